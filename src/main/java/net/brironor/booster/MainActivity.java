@@ -247,6 +247,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 }
                 break;
+            case R.id.middleBoostLay:
             case R.id.boostNow:
                 long currentTime1 = System.currentTimeMillis();
                 long previousTime1 = pref.getLong("boostTime", 0);
