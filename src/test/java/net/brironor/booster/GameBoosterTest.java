@@ -208,4 +208,11 @@ public class GameBoosterTest {
         Drawable icon = ((ImageView) launchActivity.findViewById(R.id.appicon)).getDrawable();
         assertEquals(R.mipmap.ic_launcher, shadowOf(icon).getCreatedFromResId());
     }
+
+    @Test
+    public void tinyDBKeepsTheOrderAndReadsAnUnknownKeyAsEmpty() {
+        tinyDB.putListString("Games", new ArrayList<String>(Arrays.asList("b.game", "a.game", "c.game")));
+        assertEquals(Arrays.asList("b.game", "a.game", "c.game"), new TinyDB(RuntimeEnvironment.getApplication()).getListString("Games"));
+        assertTrue(tinyDB.getListString("Unknown").isEmpty());
+    }
 }
