@@ -20,7 +20,7 @@ public class RecyclerItemClickListner implements RecyclerView.OnItemTouchListene
     private OnItemClickListener listener;
     private GestureDetector gestureDetector;
 
-    public RecyclerItemClickListner(Context context, final RecyclerView recyclerView, OnItemClickListener listener) {
+    public RecyclerItemClickListner(Context context, final RecyclerView recyclerView, final OnItemClickListener listener) {
         this.listener = listener;
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
@@ -32,7 +32,7 @@ public class RecyclerItemClickListner implements RecyclerView.OnItemTouchListene
             public void onLongPress(MotionEvent e) {
                 View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
                 if (child != null) {
-                    RecyclerItemClickListner.this.listener.onLongItemClick(child, recyclerView.getChildAdapterPosition(child));
+                    listener.onLongItemClick(child, recyclerView.getChildAdapterPosition(child));
                 }
             }
         });

@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.Arrays;
+import java.util.concurrent.Executor;
 
 import net.brironor.booster.ProcessManager.ProcessManager;
 import net.brironor.booster.Utils.Utils;
@@ -32,7 +33,7 @@ public class BoostTest {
     @Before
     public void setUp() {
         // the AsyncTasks run their background work at once, on the test's thread
-        ShadowPausedAsyncTask.overrideExecutor(new java.util.concurrent.Executor() {
+        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
             @Override
             public void execute(Runnable command) {
                 command.run();
