@@ -58,25 +58,27 @@ public class CustomGrid extends BaseAdapter
         LayoutInflater inflater = (LayoutInflater) mContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
+        View grid = convertView;
         if(convertView == null) {
-            View grid = new View(mContext);
             //Create grid view item view
             grid = inflater.inflate(R.layout.grid_view, null);
-            CheckBox cb = (CheckBox) grid.findViewById(R.id.check);
-            TextView textView = (TextView) grid.findViewById(R.id.textview);
-            ImageView imageView = (ImageView) grid.findViewById(R.id.image);
-
-
-            textView.setText(applicationName);
-            try
-            {
-                //Set app icon
-                imageView.setImageDrawable(pm.getApplicationIcon(games.get(position)));
-            } catch (PackageManager.NameNotFoundException e) {
-                e.printStackTrace();
-            }
-            convertView = grid;
         }
+        //A recycled cell is bound again to this position's game
+        CheckBox cb = (CheckBox) grid.findViewById(R.id.check);
+        TextView textView = (TextView) grid.findViewById(R.id.textview);
+        ImageView imageView = (ImageView) grid.findViewById(R.id.image);
+
+
+        textView.setText(applicationName);
+        try
+        {
+            //Set app icon
+            imageView.setImageDrawable(pm.getApplicationIcon(games.get(position)));
+        } catch (PackageManager.NameNotFoundException e) {
+            imageView.setImageDrawable(null);
+            e.printStackTrace();
+        }
+        convertView = grid;
         return convertView;
     }
 }

@@ -157,7 +157,8 @@ public class LaunchActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-
+        // the user left: the game is not launched
+        handler.removeCallbacksAndMessages(null);
         super.onBackPressed();
     }
 }

@@ -132,6 +132,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
                     notifyOff();
                     editor.putBoolean("autoDetectChk", false);
                     editor.commit();
+                    ((AlarmManager) getSystemService(ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(context, 0, new Intent(context, NotificationReceiver.class), 0));
                     try {
                         myNotificationManager.cancel(1);
                     } catch (Exception e) {

@@ -70,6 +70,9 @@ public class GameBoosterTest {
         assertEquals("Chess", text(grid.getChildAt(0), R.id.textview));
         assertSame(chessIcon, ((ImageView) grid.getChildAt(0).findViewById(R.id.image)).getDrawable());
         assertEquals("(unknown)", text(grid.getChildAt(1), R.id.textview));
+        View recycled = grid.getAdapter().getView(1, grid.getAdapter().getView(0, null, grid), grid);
+        assertEquals("(unknown)", text(recycled, R.id.textview));
+        assertNull(((ImageView) recycled.findViewById(R.id.image)).getDrawable());
 
         assertNull(((GridView) gamesWith().findViewById(R.id.grid)).getAdapter());
     }
@@ -198,6 +201,11 @@ public class GameBoosterTest {
         Phone.idle(6500);
         assertEquals(chessMain, shadowOf(launchActivity).getNextStartedActivity().getComponent());
         assertTrue(launchActivity.isFinishing());
+
+        LaunchActivity leftEarly = Robolectric.buildActivity(LaunchActivity.class, launch).setup().get();
+        leftEarly.onBackPressed();
+        Phone.idle(9500);
+        assertNull(shadowOf(leftEarly).getNextStartedActivity());
     }
 
     @Test

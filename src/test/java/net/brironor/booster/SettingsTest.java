@@ -38,6 +38,8 @@ public class SettingsTest {
         notifications.notify(1, new Notification());
         ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
 
+        Robolectric.buildActivity(Splash.class).setup();
+        assertEquals(AlarmManager.INTERVAL_FIFTEEN_MINUTES, alarms.peekNextScheduledAlarm().getIntervalMs());
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertHighlighted(settings, R.id.notifyOnTxt, R.id.notifyOffTxt);
 
