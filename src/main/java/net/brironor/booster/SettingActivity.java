@@ -126,9 +126,9 @@ public class SettingActivity extends Activity implements View.OnClickListener {
                 break;
 
             case R.id.autoDetectLay:
-                boolean soundCheck = pref.getBoolean("autoDetectChk",true);
+                boolean autoDetectOn = pref.getBoolean("autoDetectChk",true);
 
-                if(soundCheck) {
+                if(autoDetectOn) {
                     notifyOff();
                     editor.putBoolean("autoDetectChk", false);
                     editor.commit();

@@ -1,5 +1,6 @@
 package net.brironor.booster;
 
+import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -28,7 +29,7 @@ public class TempStatusService extends Service {
     private static int notificationIdOne = 1;
     SharedPreferences pref;
     SharedPreferences.Editor editor;
-    long milisecnd, currentmilisecond, min;
+    long coolTime, currentTime, timeSinceCool;
 
     public TempStatusService() {
     }
@@ -68,33 +69,33 @@ public class TempStatusService extends Service {
     BroadcastReceiver batteryInfoReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context con, Intent intent) {
-            milisecnd = pref.getLong("coolTime", 0);
-            currentmilisecond = System.currentTimeMillis();
-            min = (currentmilisecond - milisecnd);
+            coolTime = pref.getLong("coolTime", 0);
+            currentTime = System.currentTimeMillis();
+            timeSinceCool = (currentTime - coolTime);
             temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
 
             try {
                 // battery temperature is reported in tenths of a degree
                 float currentTemp = (temperature / 10);
                 Float tempToCompare = new Float(35.0);
-                boolean compareValue = pref.getBoolean("autoDetectChk", false);
+                boolean autoDetectOn = pref.getBoolean("autoDetectChk", false);
 
-                if (Float.compare(currentTemp, tempToCompare) > 0 && compareValue && min > 900000L ) {
+                if (Float.compare(currentTemp, tempToCompare) > 0 && autoDetectOn && timeSinceCool > AlarmManager.INTERVAL_FIFTEEN_MINUTES) {
                     setTempAndUnit(currentTemp, con);
                     stopSelf();
                 }
             } catch (Exception e) {
-                Log.e("Exception", "GraphActivity batteryInfoReceiver: " + e.getMessage());
+                Log.e("Exception", "TempStatusService batteryInfoReceiver: " + e.getMessage());
             }
         }
     };
 
     public void setTempAndUnit(float tempT, Context con) {
-        int sensitivity = pref.getInt("tempunit", 0);
-        if (sensitivity == 1) {
+        int tempUnitChoice = pref.getInt("tempunit", 0);
+        if (tempUnitChoice == 1) {
             tempUnit = "°C";
             tempValue = tempT;
-        } else if (sensitivity == 2) {
+        } else if (tempUnitChoice == 2) {
             tempUnit = "°F";
             tempValue = Utils.convertIntoFahrenheit(tempT);
         } else {
