@@ -157,7 +157,7 @@ public class BoostActivity extends Activity {
 
     public class LongOperation extends AsyncTask<String, Drawable, String> {
 
-        private String TAG = "HomeScreen";
+        private String TAG = "BoostActivity";
         private String top;
 
         @Override
@@ -185,7 +185,7 @@ public class BoostActivity extends Activity {
                         Thread.sleep(600);
                         publishProgress(icons.get(k));
                     } catch (Exception e) {
-                        Log.i("makemachine", e.getMessage());
+                        Log.i(TAG, e.getMessage());
                     }
                 }
 

@@ -91,7 +91,7 @@ public class CoolerActivity extends AppCompatActivity implements View.OnClickLis
 
         backLay.setOnClickListener(this);
         adview = (AdView) findViewById(R.id.banner_ad);
-        adview.setAdListener(new com.google.android.gms.ads.AdListener() {
+        adview.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
 
@@ -107,7 +107,7 @@ public class CoolerActivity extends AppCompatActivity implements View.OnClickLis
         adview.loadAd(adRequest);
 
         adview1 = (AdView) findViewById(R.id.banner_ad1);
-        adview1.setAdListener(new com.google.android.gms.ads.AdListener() {
+        adview1.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
 
@@ -146,7 +146,7 @@ public class CoolerActivity extends AppCompatActivity implements View.OnClickLis
                     }
                 });
             }
-        }, (int) 5500);
+        }, 5500);
 
         handler.postDelayed(new Runnable() {
             @Override

@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -64,7 +63,6 @@ public class CustomGrid extends BaseAdapter
             grid = inflater.inflate(R.layout.grid_view, null);
         }
         //A recycled cell is bound again to this position's game
-        CheckBox cb = (CheckBox) grid.findViewById(R.id.check);
         TextView textView = (TextView) grid.findViewById(R.id.textview);
         ImageView imageView = (ImageView) grid.findViewById(R.id.image);
 
@@ -78,7 +76,6 @@ public class CustomGrid extends BaseAdapter
             imageView.setImageDrawable(null);
             e.printStackTrace();
         }
-        convertView = grid;
-        return convertView;
+        return grid;
     }
 }

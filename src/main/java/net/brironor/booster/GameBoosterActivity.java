@@ -47,7 +47,7 @@ public class GameBoosterActivity extends AppCompatActivity implements View.OnCli
         gameInsText.setTypeface(App.RobotoRegular);
 
         adview = (AdView) findViewById(R.id.adView);
-        adview.setAdListener(new com.google.android.gms.ads.AdListener() {
+        adview.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 adview.setVisibility(View.VISIBLE);

@@ -57,7 +57,7 @@ public class LaunchActivity extends Activity {
         setAppIcon(packageName);
         appname.setTypeface(App.RobotoRegular);
         adview = (AdView) findViewById(R.id.adView);
-        adview.setAdListener(new com.google.android.gms.ads.AdListener() {
+        adview.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 adview.setVisibility(View.VISIBLE);
@@ -128,7 +128,7 @@ public class LaunchActivity extends Activity {
                     }
                 });
             }
-        }, (int) 7000);
+        }, 7000);
 
         handler.postDelayed(new Runnable() {
             @Override

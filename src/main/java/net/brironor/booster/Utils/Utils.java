@@ -11,7 +11,6 @@ import android.media.AudioManager;
 import android.os.AsyncTask;
 import android.os.Build;
 
-import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -63,9 +62,6 @@ public class Utils {
 
     public static AudioManager SoundModeStatus(Context context) {
 
-        AudioManager aManager = (AudioManager) context
-                .getSystemService(Context.AUDIO_SERVICE);
-
         AudioManager am1 = (AudioManager) context
                 .getSystemService(Context.AUDIO_SERVICE);
 
@@ -75,10 +71,8 @@ public class Utils {
     public static Float convertIntoFahrenheit(float i) {
 
         float finalValue = (((9 * i) / 5) + 32);
-        NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
-        DecimalFormat df = (DecimalFormat) nf;
-        String size = df.format(finalValue);
-        return Float.valueOf(size);
+        String formatted = NumberFormat.getNumberInstance(Locale.US).format(finalValue);
+        return Float.valueOf(formatted);
 
     }
 
@@ -110,18 +104,15 @@ public class Utils {
 
         new AsyncTask<Void, Void, List<ProcessManager.Process>>() {
 
-            long startTime;
-
             @Override
             protected List<ProcessManager.Process> doInBackground(Void... params) {
-                startTime = System.currentTimeMillis();
                 return ProcessManager.getRunningApps();
             }
 
             @Override
-            protected void onPostExecute(List<ProcessManager.Process> processeses) {
+            protected void onPostExecute(List<ProcessManager.Process> processes) {
 
-                pmanager = processeses;
+                pmanager = processes;
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
