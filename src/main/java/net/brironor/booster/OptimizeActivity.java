@@ -50,8 +50,7 @@ public class OptimizeActivity extends AppCompatActivity {
         int randomNumber = random.nextInt(10);
 
         double value = dumbTempArray[randomNumber];
-        String st = value + "f";
-        float temp = Float.valueOf(st);
+        float temp = (float) value;
         tempText.setText("" + temp);
 
         handler.postDelayed(new Runnable() {

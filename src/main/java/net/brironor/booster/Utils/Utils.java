@@ -62,10 +62,8 @@ public class Utils {
 
     public static AudioManager SoundModeStatus(Context context) {
 
-        AudioManager am1 = (AudioManager) context
+        return (AudioManager) context
                 .getSystemService(Context.AUDIO_SERVICE);
-
-        return am1;
     }
 
     public static Float convertIntoFahrenheit(float i) {
